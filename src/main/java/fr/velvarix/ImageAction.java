@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import fr.velvarix.Commonclasses.AppGlobals;
-import fr.velvarix.photoslimmerslim.SlimTrimActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -309,7 +308,7 @@ public class ImageAction extends Activity implements View.OnClickListener{
 			break;
 		case R.id.btnSave:
 			
-			AppGlobals.pendingSave=1;
+			AppGlobals.rateVariable=1;
 			
 			// exitPrompt is cleared below, so after an explicit save Back leaves without asking.
 			showInterstitial();
@@ -452,7 +451,7 @@ public class ImageAction extends Activity implements View.OnClickListener{
 			imageView.setDrawingCacheEnabled(false);
 			
 			intent = new Intent(getApplicationContext(),
-					SlimTrimActivity.class);
+					MakeSlimActivity.class);
 
 			startActivityForResult(intent, slimRequestCode);
 		}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import fr.velvarix.Commonclasses.AppGlobals;
 import fr.velvarix.photoslimmerview.RangeSeekBar;
 
 /**
@@ -111,9 +112,10 @@ public class MakeSlimActivity extends Activity implements
 	public void clickApply(View view) {
 		applyPanel.setVisibility(View.GONE);
 		cropperPanel.setVisibility(View.GONE);
-		editorPanel.setVisibility(View.INVISIBLE);
+		editorPanel.setVisibility(View.VISIBLE);
 		this.applied = true;
-		this.seekBar.setVisibility(View.INVISIBLE);
+		this.seekBar.setVisibility(View.VISIBLE);
+		findViewById(R.id.btnDone).setVisibility(View.VISIBLE);
 
 		// This needs 0 < leftCut < rightCut < original width. Otherwise one strip has zero or
 		// negative width and createBitmap throws.
@@ -139,6 +141,18 @@ public class MakeSlimActivity extends Activity implements
 
 	}
 
+	/**
+	 * Hands the three strips, joined as the editor shows them, back to ImageAction, which then
+	 * asks to save on Back.
+	 */
+	public void clickDone(View view) {
+		ImageUtils.currentBitmap = ImageUtils.join(false, (ImageView) findViewById(R.id.ivTop),
+				centerView, (ImageView) findViewById(R.id.ivBottom));
+		AppGlobals.exitPrompt = 2;
+		setResult(RESULT_OK);
+		finish();
+	}
+
 	@Override
 	public void onBackPressed() {
 		
@@ -149,10 +163,11 @@ public class MakeSlimActivity extends Activity implements
 			super.onBackPressed();
 		} else {
 			this.applied = false;
-			applyPanel.setVisibility(View.INVISIBLE);
-			cropperPanel.setVisibility(View.INVISIBLE);
+			applyPanel.setVisibility(View.VISIBLE);
+			cropperPanel.setVisibility(View.VISIBLE);
 			editorPanel.setVisibility(View.GONE);
 			this.seekBar.setVisibility(View.GONE);
+			findViewById(R.id.btnDone).setVisibility(View.GONE);
 		}
 	}
 

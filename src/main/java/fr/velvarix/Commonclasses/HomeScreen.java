@@ -51,16 +51,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.d$1;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import fr.velvarix.AllIMGGridActivity;
 import fr.velvarix.CropActivity;
-import fr.velvarix.ImageSelectorUtility;
+import fr.velvarix.ImageUtils;
 import fr.velvarix.R;
 
 import java.io.File;
@@ -105,8 +106,8 @@ public class HomeScreen extends Activity implements OnClickListener {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	Bitmap selectedBitmap;
 	private String permissionTag = "Marshmallow Permission";
@@ -521,66 +522,22 @@ public class HomeScreen extends Activity implements OnClickListener {
 		// image selecter
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		ImageSelectorUtility.IMAGE_HEIGHT = dm.heightPixels;
-		ImageSelectorUtility.IMAGE_WIDTH = dm.widthPixels;
+		ImageUtils.maxHeight = dm.heightPixels;
+		ImageUtils.maxWidth = dm.widthPixels;
 
 		primaryApps = new ArrayList<HashMap<String, String>>();
 		secondaryApps = new ArrayList<HashMap<String, String>>();
 
-		imageLoader = d_2.a();
-		// image loader configuration, empty fields filled with defaults
-		e_2.a_2 configBuilder = new e_2.a_2(this);
-		if (configBuilder.c == null) {
-			configBuilder.c = com.b.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-		} else {
-			configBuilder.e = true;
-		}
-		if (configBuilder.d == null) {
-			configBuilder.d = com.b.a.b.a_2.a(configBuilder.g_3, configBuilder.h, configBuilder.j);
-		} else {
-			configBuilder.f = true;
-		}
-		if (configBuilder.o == null) {
-			if (configBuilder.p == null) {
-				configBuilder.p = new com.b.a.a.a.b.b();
-			}
-			configBuilder.o = com.b.a.b.a_2.a(configBuilder.b, configBuilder.p, configBuilder.l, configBuilder.m);
-		}
-		if (configBuilder.n == null) {
-			Context builderContext = configBuilder.b;
-			int memoryCacheSize = configBuilder.k;
-			if (memoryCacheSize == 0) {
-				ActivityManager activityManager = (ActivityManager) builderContext
-						.getSystemService(Context.ACTIVITY_SERVICE);
-				int memoryClass = activityManager.getMemoryClass();
-				// one eighth of the app's memory class, the large one when the app uses a large heap (0x100000)
-				memoryCacheSize = (Build.VERSION.SDK_INT >= 11
-						&& (builderContext.getApplicationInfo().flags & 0x100000) != 0
-						? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-			}
-			configBuilder.n = new com.b.a.a.b.a.b(memoryCacheSize);
-		}
-		if (configBuilder.i) {
-			configBuilder.n = new com.b.a.a.b.a.a_2(configBuilder.n, new d$1());
-		}
-		if (configBuilder.q == null) {
-			configBuilder.q = new com.b.a.b.d.a_2(configBuilder.b);
-		}
-		if (configBuilder.r == null) {
-			configBuilder.r = new com.b.a.b.b.a_2(configBuilder.t);
-		}
-		if (configBuilder.s == null) {
-			configBuilder.s = new c_2.a_2().a();
-		}
-		imageLoader.a(new e_2(configBuilder, (byte) 0));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
 
-		c_2.a_2 optionsBuilder = new c_2.a_2();
-		optionsBuilder.b = R.drawable.appicon;
-		optionsBuilder.c = R.drawable.appicon;
-		optionsBuilder.a = R.drawable.appicon;
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
-		displayOptions = optionsBuilder.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		optionsBuilder.showImageOnFail(R.drawable.appicon);
+		optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		displayOptions = optionsBuilder.build();
 
 		if (isNetworkAvailable()) {
 			new LoadProductsTask().execute();
@@ -592,11 +549,11 @@ public class HomeScreen extends Activity implements OnClickListener {
 	// ================ interstitial ads=========
 	private void loadInterstitialAd() {
 		// Create the interstitial.
-		final g interstitialAd = new g(this);
-		interstitialAd.a(getString(R.string.interstitial_ad));
-		com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		final InterstitialAd interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad));
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
 			public final void a() {
 				interstitialAd.a();
@@ -708,7 +665,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 			switch (requestCode) {
 				case 98:
 					Uri imageUri = data.getData();
-					String filePath = ImageSelectorUtility.getPath(getApplicationContext(),
+					String filePath = ImageUtils.getPath(getApplicationContext(),
 							imageUri);
 					filePath = correctOrientation(filePath);
 					if (filePath != null) {
@@ -716,14 +673,14 @@ public class HomeScreen extends Activity implements OnClickListener {
 						options.inJustDecodeBounds = false;
 						selectedBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options);
-						options.inSampleSize = ImageSelectorUtility.calculateimageselectorSampleSize(options,
-								ImageSelectorUtility.IMAGE_WIDTH,
-								ImageSelectorUtility.IMAGE_HEIGHT - 100);
+						options.inSampleSize = ImageUtils.calculateInSampleSize(options,
+								ImageUtils.maxWidth,
+								ImageUtils.maxHeight - 100);
 						options.inJustDecodeBounds = false;
 						selectedBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options);
 
-						ImageSelectorUtility.imageselectorBitmap = selectedBitmap;
+						ImageUtils.currentBitmap = selectedBitmap;
 						startActivityForResult(new Intent(HomeScreen.this,
 								CropActivity.class), 7);
 					}
@@ -739,14 +696,14 @@ public class HomeScreen extends Activity implements OnClickListener {
 						selectedBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options1);
 
-						options1.inSampleSize = ImageSelectorUtility.calculateimageselectorSampleSize(
-								options1, ImageSelectorUtility.IMAGE_WIDTH,
-								ImageSelectorUtility.IMAGE_HEIGHT - 100);
+						options1.inSampleSize = ImageUtils.calculateInSampleSize(
+								options1, ImageUtils.maxWidth,
+								ImageUtils.maxHeight - 100);
 						options1.inJustDecodeBounds = false;
 						selectedBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options1);
 
-						ImageSelectorUtility.imageselectorBitmap = selectedBitmap;
+						ImageUtils.currentBitmap = selectedBitmap;
 						startActivityForResult(new Intent(HomeScreen.this,
 								CropActivity.class), 7);
 					}
@@ -800,8 +757,8 @@ public class HomeScreen extends Activity implements OnClickListener {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(filePath, options);
 
-				options.inSampleSize = ImageSelectorUtility.calculateimageselectorSampleSize(options,
-						ImageSelectorUtility.IMAGE_WIDTH, ImageSelectorUtility.IMAGE_HEIGHT - 100);
+				options.inSampleSize = ImageUtils.calculateInSampleSize(options,
+						ImageUtils.maxWidth, ImageUtils.maxHeight - 100);
 				options.inJustDecodeBounds = false;
 				Bitmap croppedImage = BitmapFactory.decodeFile(filePath, options);
 
@@ -815,8 +772,8 @@ public class HomeScreen extends Activity implements OnClickListener {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(filePath, options);
 
-				options.inSampleSize = ImageSelectorUtility.calculateimageselectorSampleSize(options,
-						ImageSelectorUtility.IMAGE_WIDTH, ImageSelectorUtility.IMAGE_HEIGHT - 100);
+				options.inSampleSize = ImageUtils.calculateInSampleSize(options,
+						ImageUtils.maxWidth, ImageUtils.maxHeight - 100);
 				options.inJustDecodeBounds = false;
 				Bitmap croppedImage = BitmapFactory.decodeFile(filePath, options);
 				FileOutputStream out = new FileOutputStream(tempPhotoFile);
@@ -833,6 +790,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 
 				FileOutputStream fos = new FileOutputStream(
 						tempPhotoFile.getAbsolutePath());
+				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 				String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				FileOutputStream fos2 = new FileOutputStream(filePath);
@@ -1134,13 +1092,13 @@ public class HomeScreen extends Activity implements OnClickListener {
 		}
 	}
 
-	public final class AdsGridAdapter extends RecyclerView.a_2 {
+	public final class AdsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		ArrayList<String> items = new ArrayList<String>();
 		private Context context;
 
 		@Override
-		public final RecyclerView.t a(ViewGroup parent) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
 			AdViewHolder rcv = new AdViewHolder(layoutView);
@@ -1148,7 +1106,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public final void a(RecyclerView.t holder,
+		public final void onBindViewHolder(RecyclerView.ViewHolder holder,
 				int position) {
 			final AdViewHolder viewHolder = ((AdViewHolder) holder);
 
@@ -1156,32 +1114,32 @@ public class HomeScreen extends Activity implements OnClickListener {
 			new StringBuilder("JSON..URL....seting ....position = ").append(position)
 					.append("::...url... = ").append(appNames.get(position));
 
-			d_2.a().a(imageBaseUrl + appNames.get(position),
+			ImageLoader.getInstance().displayImage(imageBaseUrl + appNames.get(position),
 					viewHolder.iconView, displayOptions,
-					new com.b.a.b.f.c() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public void b(String imageUri, View view) {
-							super.b(imageUri, view);
+						public void onLoadingCancelled(String imageUri, View view) {
+							super.onLoadingCancelled(imageUri, view);
 							viewHolder.progressView.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							super.a(imageUri, view, loadedImage);
+							super.onLoadingComplete(imageUri, view, loadedImage);
 							viewHolder.progressView.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.b.a.b.a.b failReason) {
-							super.a(imageUri, view, failReason);
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							super.onLoadingFailed(imageUri, view, failReason);
 							viewHolder.progressView.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void a(String imageUri, View view) {
-							super.a(imageUri, view);
+						public void onLoadingStarted(String imageUri, View view) {
+							super.onLoadingStarted(imageUri, view);
 							viewHolder.progressView.setVisibility(View.VISIBLE);
 						}
 					});
@@ -1194,13 +1152,13 @@ public class HomeScreen extends Activity implements OnClickListener {
 
 		// Number of app ads shown in the grid
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			new StringBuilder("JSON....url lenth = ").append(items.size());
 			return items.size();
 		}
 	}
 
-	public final class AdViewHolder extends RecyclerView.t
+	public final class AdViewHolder extends RecyclerView.ViewHolder
 			implements OnClickListener {
 		ImageView iconView;
 		TextView nameView;
@@ -1233,7 +1191,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 
 		@Override
 		public final void onClick(View v) {
-			int position = d();
+			int position = getAdapterPosition();
 			String appURL = appUrls.get(position);
 			Uri uri = Uri.parse(appURL);
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
