@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.provider.MediaStore;
 import com.android.providers.media.MediaProvider;
 
 import fr.velvarix.CropActivity;
+import fr.velvarix.ImageUtils;
 import fr.velvarix.R;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.util.concurrent.Executor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -60,6 +63,16 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The rate dialog among the shown dialogs, or null. */
+	public static Dialog rateDialog() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog.findViewById(R.id.ratingBar) != null) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	/** Builds and shows the activity that was started next, which must be of the given class. */
 	public static <T extends Activity> T next(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,7 +89,7 @@ public class AppRun {
 		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writeJpeg(new File(output.getPath()), width, height, orientation);
+		writeJpeg(new File(ImageUtils.getPath(home, output)), width, height, orientation);
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		return next(CropActivity.class);
 	}

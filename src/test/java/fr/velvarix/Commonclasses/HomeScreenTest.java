@@ -36,23 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
 	private static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The rate dialog among the shown dialogs, or null. */
-	static Dialog rateDialog() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog.findViewById(R.id.ratingBar) != null) {
-				return dialog;
-			}
-		}
-		return null;
 	}
 
 	/** The start: the launcher opens the home screen, its frames sized to the screen. */
@@ -63,14 +52,14 @@ public class HomeScreenTest {
 				.findViewById(R.id.frmOpenCamera).getLayoutParams();
 		assertEquals(400 * home.screenWidth / 720, camera.width);
 		assertEquals(camera.width / 4, camera.height);
-		assertNull("no rate dialog on the first open", rateDialog());
+		assertNull("no rate dialog on the first open", AppRun.rateDialog());
 	}
 
 	@Test
 	public void rateDialogOnSecondOpenLeadsToTheStorePage() {
 		AppRun.home();
 		AppRun.home();
-		Dialog rate = rateDialog();
+		Dialog rate = AppRun.rateDialog();
 		View button = rate.findViewById(R.id.button);
 		assertEquals(View.GONE, button.getVisibility());
 		((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
