@@ -55,6 +55,10 @@ public class EditorsTest {
 		drag(bar, 0, width / 4f);
 		drag(bar, width, width * 0.9f);
 		slim.findViewById(R.id.btnApply).performClick();
+		slim.onBackPressed();
+		assertEquals(View.VISIBLE, slim.findViewById(R.id.rl_cropper).getVisibility());
+		assertEquals(View.VISIBLE, slim.findViewById(R.id.rlApply).getVisibility());
+		slim.findViewById(R.id.btnApply).performClick();
 		assertEquals(View.VISIBLE, slim.findViewById(R.id.llEditor).getVisibility());
 		assertEquals(View.VISIBLE, slim.findViewById(R.id.seekBar1).getVisibility());
 		int left = shown(slim, R.id.ivTop).getWidth(), middle = shown(slim, R.id.ivCenter).getWidth();

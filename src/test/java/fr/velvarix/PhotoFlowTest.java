@@ -38,10 +38,6 @@ public class PhotoFlowTest {
 
 	private static final int ROTATE_90 = ExifInterface.ORIENTATION_ROTATE_90;
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** A small photo from the camera, skipped past the crop screen to the action screen. */
 	static ImageAction actionScreen(HomeScreen home) throws Exception {
 		AppRun.takePhoto(home, 200, 100, ExifInterface.ORIENTATION_NORMAL)
@@ -68,7 +64,7 @@ public class PhotoFlowTest {
 		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg");
 		AppRun.writeJpeg(picked, 300, 150, ROTATE_90);
 		home.findViewById(R.id.frmOpenGallery).performClick();
-		Intent pick = nextStarted();
+		Intent pick = AppRun.nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		Cursor images = home.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 		images.moveToFirst();
@@ -127,7 +123,7 @@ public class PhotoFlowTest {
 		File shared = new File(Environment.getExternalStorageDirectory(), "Android/data/"
 				+ action.getString(R.string.app_name) + "/shared_photo.jpg");
 		assertEquals(200, BitmapFactory.decodeFile(shared.getPath()).getWidth());
-		Intent chooser = nextStarted();
+		Intent chooser = AppRun.nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -73,9 +73,13 @@ public class AppRun {
 		return null;
 	}
 
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Builds and shows the activity that was started next, which must be of the given class. */
 	public static <T extends Activity> T next(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextStarted();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
 		idle();
@@ -86,7 +90,7 @@ public class AppRun {
 	public static CropActivity takePhoto(HomeScreen home, int width, int height, int orientation)
 			throws IOException {
 		home.findViewById(R.id.frmOpenCamera).performClick();
-		Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent capture = nextStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		writeJpeg(new File(ImageUtils.getPath(home, output)), width, height, orientation);

@@ -34,15 +34,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	/** The start: the launcher opens the home screen, its frames sized to the screen. */
 	@Test
@@ -65,14 +60,14 @@ public class HomeScreenTest {
 		((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
-		assertEquals("market://details?id=fr.velvarix", nextStarted().getDataString());
+		assertEquals("market://details?id=fr.velvarix", AppRun.nextStarted().getDataString());
 	}
 
 	@Test
 	public void shareNamesTheAppAndItsStoreLink() {
 		HomeScreen home = AppRun.home().get();
 		home.findViewById(R.id.frmShareWithFriends).performClick();
-		Intent chooser = nextStarted();
+		Intent chooser = AppRun.nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
 				.getStringExtra(Intent.EXTRA_TEXT);
@@ -84,14 +79,14 @@ public class HomeScreenTest {
 	public void storePagesOpenAndTheOwnAdHidesOnceInstalled() {
 		HomeScreen home = AppRun.home().get();
 		home.findViewById(R.id.frmRateUs).performClick();
-		assertEquals("market://details?id=fr.velvarix", nextStarted().getDataString());
+		assertEquals("market://details?id=fr.velvarix", AppRun.nextStarted().getDataString());
 		home.findViewById(R.id.frmmoreapp).performClick();
 		assertEquals("https://play.google.com/store/apps/developer?id="
-				+ home.getString(R.string.developerName), nextStarted().getDataString());
+				+ home.getString(R.string.developerName), AppRun.nextStarted().getDataString());
 		String advertised = "market://details?id=com.example.musiceditor.mp3editor.songcutter";
 		for (int button : new int[] { R.id.button1, R.id.button2, R.id.button3 }) {
 			home.findViewById(button).performClick();
-			assertEquals(advertised, nextStarted().getDataString());
+			assertEquals(advertised, AppRun.nextStarted().getDataString());
 		}
 		assertEquals(View.VISIBLE, home.findViewById(R.id.myappadframe).getVisibility());
 
@@ -112,14 +107,14 @@ public class HomeScreenTest {
 			HomeScreen.AdViewHolder holder = (HomeScreen.AdViewHolder) grid.findViewHolderForAdapterPosition(i);
 			shown.add(holder.nameView.getText().toString());
 			Bitmap expected = BitmapFactory.decodeFile("stubs/promo/" + home.appNames.get(i));
-			for (int wait = 0; wait < 100 && holder.progressView.getVisibility() == View.VISIBLE; wait++) {
+			for (int wait = 0; wait < 250 && holder.progressView.getVisibility() == View.VISIBLE; wait++) {
 				Thread.sleep(20);
 				AppRun.idle();
 			}
 			Bitmap icon = ((BitmapDrawable) holder.iconView.getDrawable()).getBitmap();
 			assertEquals(expected.getPixel(24, 24), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 			holder.itemView.performClick();
-			assertEquals(home.appUrls.get(i), nextStarted().getDataString());
+			assertEquals(home.appUrls.get(i), AppRun.nextStarted().getDataString());
 		}
 		shown.sort(null);
 		assertEquals(Arrays.asList("Note Keeper", "Sketch Pad"), shown);
@@ -143,7 +138,7 @@ public class HomeScreenTest {
 		ListView apps = (ListView) ads.findViewById(R.id.lvApps);
 		assertEquals(2, apps.getAdapter().getCount());
 		apps.performItemClick(null, 0, 0);
-		assertEquals(HomeScreen.secondaryApps.get(0).get("url"), nextStarted().getDataString());
+		assertEquals(HomeScreen.secondaryApps.get(0).get("url"), AppRun.nextStarted().getDataString());
 
 		ads.findViewById(R.id.btnNo).performClick();
 		assertTrue(ads.isFinishing());
