@@ -65,17 +65,20 @@ public class AllIMGGridActivity extends Activity {
 			}
 		}
 
-		imagecursor.moveToFirst();
+		// Adds one ImageItem per row. With no matching rows, or no cursor at all, the list stays
+		// empty and the grid shows nothing.
+		if (imagecursor != null) {
+			imagecursor.moveToFirst();
 
-		// Adds one ImageItem per row. With no matching rows the list stays empty and the grid
-		// shows nothing.
-		while (imagecursor.isAfterLast() == false) {
-			// The "" + prefix turns a null DATA column into the text "null" instead of a null
-			// path.
-			images.add(new ImageItem(imagecursor.getLong(imagecursor.getColumnIndex(BaseColumns._ID)),
-					"" + imagecursor.getString(imagecursor.getColumnIndex(Media.DATA))));
+			while (imagecursor.isAfterLast() == false) {
+				// The "" + prefix turns a null DATA column into the text "null" instead of a null
+				// path.
+				images.add(new ImageItem(imagecursor.getLong(imagecursor.getColumnIndex(BaseColumns._ID)),
+						"" + imagecursor.getString(imagecursor.getColumnIndex(Media.DATA))));
 
-			imagecursor.moveToNext();
+				imagecursor.moveToNext();
+			}
+			imagecursor.close();
 		}
 
 		gridView = (GridView) findViewById(R.id.gridView1);

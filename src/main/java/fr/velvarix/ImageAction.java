@@ -24,8 +24,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import fr.velvarix.Commonclasses.AppGlobals;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -189,12 +189,13 @@ public class ImageAction extends Activity implements View.OnClickListener{
 									try {
 										// IF YOUR SAVING A JPG FILE
 										Bitmap bitmap = captureImage();
+										FileOutputStream out = new FileOutputStream(new File(
+												path, "Image" + imageName + ".jpg"));
 										bitmap.compress(
 												Bitmap.CompressFormat.JPEG,
 												100,
-												new FileOutputStream(new File(
-														path, "Image" + imageName
-																+ ".jpg")));
+												out);
+										out.close();
 										// On API 19 and up, only the new file is scanned into
 										// MediaStore. Older versions broadcast
 										// ACTION_MEDIA_MOUNTED for the file instead.
@@ -215,7 +216,7 @@ public class ImageAction extends Activity implements View.OnClickListener{
 																	+ ".jpg"))));
 										}
 
-									} catch (FileNotFoundException e) {
+									} catch (IOException e) {
 
 										finalResult = false;
 									}
@@ -292,16 +293,23 @@ public class ImageAction extends Activity implements View.OnClickListener{
 						Bitmap bitmap = captureImage();
 						os = new FileOutputStream(imageFile2);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+						os.close();
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("image/jpeg");
 						share.putExtra(Intent.EXTRA_STREAM,
 								Uri.fromFile(imageFile2));
 						startActivity(Intent.createChooser(share,"Share Image"));
-					} catch (FileNotFoundException e) {
-						Toast.makeText(
-								ImageAction.this,
-								"Error. did not found sdcard to share image",
-								Toast.LENGTH_LONG).show();
+					} catch (IOException e) {
+						// A toast needs the main thread; this runs on the task's worker thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(
+										ImageAction.this,
+										"Error. did not found sdcard to share image",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}.execute();
@@ -344,9 +352,10 @@ public class ImageAction extends Activity implements View.OnClickListener{
 					try {
 						// IF YOUR SAVING A JPG FILE
 						Bitmap bitmap = captureImage();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(new File(path, "Image"
-										+ imageName + ".jpg")));
+						FileOutputStream out = new FileOutputStream(new File(path, "Image"
+								+ imageName + ".jpg"));
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
 						if (android.os.Build.VERSION.SDK_INT >= 19) {
 							// Adding file to MediaStore
 							Intent mediaScanIntent = new Intent(
@@ -363,7 +372,7 @@ public class ImageAction extends Activity implements View.OnClickListener{
 													+ imageName + ".jpg"))));
 						}
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						finalResult = false;
 					}
 					return finalResult;

@@ -56,6 +56,7 @@ public class MakeSlimActivity extends Activity implements
 		rangeSeekBar = (RangeSeekBar) findViewById(R.id.slim_rangeSeekBar1);
 		// The range maximum is the width in pixels, so leftCut and rightCut are pixel columns.
 		rangeSeekBar.setScaleRangeMax(original.getWidth());
+		rightCut = original.getWidth();
 		
 		rangeSeekBar.setListener(rangeListener);
 	}
@@ -84,9 +85,10 @@ public class MakeSlimActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// The width shrinks by progress / 2 in integer division, and the height is unchanged. For
-		// example, a 300 px wide middle at progress 101 becomes 250 px wide.
-		final RectF size = new RectF(0f, 0f, middle.getWidth()
-				- (progress) / 2, middle.getHeight());
+		// example, a 300 px wide middle at progress 101 becomes 250 px wide. It keeps at least one
+		// column.
+		final RectF size = new RectF(0f, 0f, Math.max(1, middle.getWidth()
+				- (progress) / 2), middle.getHeight());
 
 		Bitmap bitmap = Bitmap.createBitmap((int) (size.right), (int) size.bottom,
 				Bitmap.Config.ARGB_8888);
@@ -117,8 +119,9 @@ public class MakeSlimActivity extends Activity implements
 		this.seekBar.setVisibility(View.VISIBLE);
 		findViewById(R.id.btnDone).setVisibility(View.VISIBLE);
 
-		// This needs 0 < leftCut < rightCut < original width. Otherwise one strip has zero or
-		// negative width and createBitmap throws.
+		// Each strip keeps at least one column, also with a thumb at either end of the bar.
+		leftCut = Math.max(1, Math.min(leftCut, original.getWidth() - 2));
+		rightCut = Math.max(leftCut + 1, Math.min(rightCut, original.getWidth() - 1));
 		Bitmap top = Bitmap.createBitmap(original, 0, 0, leftCut,
 																original.getHeight());
 		

@@ -51,6 +51,7 @@ public class MakeTallActivity extends Activity implements
 		RangeSeekBar rangeSeekBar = (RangeSeekBar) findViewById(R.id.tall_rangeSeekBar1);
 		// The range maximum is the height in pixels, so topCut and bottomCut are pixel rows.
 		rangeSeekBar.setScaleRangeMax(original.getHeight());
+		bottomCut = original.getHeight();
 		rangeSeekBar.setListener(new RangeSeekBar.RangeListener() {
 			@Override
 			public void onValueChanged(int seekBarIndex, float value) {
@@ -89,7 +90,9 @@ public class MakeTallActivity extends Activity implements
 		findViewById(R.id.btnDone).setVisibility(View.VISIBLE);
 		applied = true;
 
-		// This needs 0 < topCut < bottomCut < original height, as the slim editor needs its columns.
+		// Each strip keeps at least one row, as the slim editor keeps its columns.
+		topCut = Math.max(1, Math.min(topCut, original.getHeight() - 2));
+		bottomCut = Math.max(topCut + 1, Math.min(bottomCut, original.getHeight() - 1));
 		Bitmap top = Bitmap.createBitmap(original, 0, 0, original.getWidth(), topCut);
 		middle = Bitmap.createBitmap(original, 0, topCut, original.getWidth(), bottomCut - topCut);
 		middleBounds = new Rect(0, 0, middle.getWidth(), middle.getHeight());

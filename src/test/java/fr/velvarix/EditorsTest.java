@@ -80,10 +80,27 @@ public class EditorsTest {
 	}
 
 	@Test
+	public void slimKeepsEveryStripWhereverTheThumbsStand() throws Exception {
+		ImageAction action = PhotoFlowTest.actionScreen(AppRun.home().get());
+		action.findViewById(R.id.btnSlim).performClick();
+		MakeSlimActivity slim = AppRun.next(MakeSlimActivity.class);
+		int width = slim.original.getWidth();
+		slim.findViewById(R.id.btnApply).performClick();
+		assertEquals(width - 2, shown(slim, R.id.ivCenter).getWidth());
+		slim.onBackPressed();
+		drag(slim.findViewById(R.id.slim_rangeSeekBar1), width, 20);
+		slim.findViewById(R.id.btnApply).performClick();
+		((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
+		assertEquals(1, shown(slim, R.id.ivCenter).getWidth());
+	}
+
+	@Test
 	public void tallStretchesTheMiddleStripAndBackStepsOut() throws Exception {
 		ImageAction action = PhotoFlowTest.actionScreen(AppRun.home().get());
 		action.findViewById(R.id.btnTall).performClick();
 		MakeTallActivity tall = AppRun.next(MakeTallActivity.class);
+		tall.findViewById(R.id.btnApply).performClick(); // no thumb moved yet
+		tall.onBackPressed();
 		View bar = tall.findViewById(R.id.tall_rangeSeekBar1);
 		drag(bar, 0, bar.getWidth() / 3f);
 		drag(bar, bar.getWidth(), bar.getWidth() * 0.8f);

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
@@ -49,5 +50,8 @@ public class MyWorkTest {
 		assertEquals(saved[1].getPath(), display.getIntent().getStringExtra("path"));
 		ImageView image = (ImageView) ((ViewGroup) display.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(200, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		ShadowContentResolver.registerProviderInternal("media", null); // no media store: no cursor
+		assertEquals(0, openMyWork(home).getAdapter().getCount());
 	}
 }

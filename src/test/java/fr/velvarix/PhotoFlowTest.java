@@ -24,6 +24,7 @@ import fr.velvarix.Commonclasses.HomeScreen;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,7 @@ public class PhotoFlowTest {
 		CropActivity crop = AppRun.next(CropActivity.class);
 		assertEquals(150, crop.bitmap.getWidth());
 		assertEquals(300, crop.bitmap.getHeight());
+		assertEquals(300, BitmapFactory.decodeFile(picked.getPath()).getWidth());
 	}
 
 	@Test
@@ -127,6 +130,25 @@ public class PhotoFlowTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// storage that can't be written, with the task on a worker thread as on a device
+		shared.delete();
+		shared.mkdirs();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable task) {
+				Thread worker = new Thread(task);
+				worker.start();
+				try {
+					worker.join();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		action.findViewById(R.id.btnShare).performClick();
+		AppRun.idle();
+		assertEquals("Error. did not found sdcard to share image", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

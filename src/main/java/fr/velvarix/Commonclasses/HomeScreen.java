@@ -481,8 +481,9 @@ public class HomeScreen extends Activity implements OnClickListener {
 		isOnline = isNetworkAvailable();
 		prefs = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
+		timesOpened = prefs.getLong("num_of_times_app_opened", 0);
 		if (HomeScreen.isOnline) {
-			timesOpened = prefs.getLong("num_of_times_app_opened", 0) + 1;
+			timesOpened++;
 		}
 
 		isRated = prefs.getBoolean("is_rated", false);
@@ -492,7 +493,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 		isOnline = isNetworkAvailable();
 		new StringBuilder(">>>numOfTimesAppOpened=").append(timesOpened);
 
-		if (HomeScreen.isOnline && timesOpened >= 2 && timesOpened <= 7) {
+		if (HomeScreen.isOnline && !isRated && timesOpened >= 2 && timesOpened <= 7) {
 
 			// show rate dialog
 			createRateDialog().show();
@@ -776,6 +777,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 				Bitmap croppedImage = BitmapFactory.decodeFile(filePath, options);
 				FileOutputStream out = new FileOutputStream(tempPhotoFile);
 				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				Matrix matrix = new Matrix();
 
 				int w = croppedImage.getWidth();
@@ -791,15 +793,16 @@ public class HomeScreen extends Activity implements OnClickListener {
 				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 				String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
-				FileOutputStream fos2 = new FileOutputStream(filePath);
+				// The turned copy goes to the temp file only: the picked file stays as it is.
+				FileOutputStream fos2 = new FileOutputStream(tempPhotoFile);
 
 				if (extension.equalsIgnoreCase("png")) {
 					croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fos2);
-				} else if (extension.equalsIgnoreCase("jpeg")
-						|| extension.equalsIgnoreCase("jpg")) {
+				} else {
 					croppedImage
 							.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
 				}
+				fos2.close();
 				fos.flush();
 				fos.close();
 				return filePath;
@@ -936,7 +939,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 		super.onResume();
 
 		if (timesOpened <= 20) {
-			if (AppGlobals.rateVariable == 1) {
+			if (AppGlobals.rateVariable == 1 && !prefs.getBoolean("is_rated", false)) {
 				new StringBuilder(">>RateUs..1....rateVariable = ")
 						.append(AppGlobals.rateVariable).append(" nomOftimeOpen = ")
 						.append(timesOpened);
