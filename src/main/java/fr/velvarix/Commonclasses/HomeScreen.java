@@ -790,7 +790,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 
 				FileOutputStream fos = new FileOutputStream(
 						tempPhotoFile.getAbsolutePath());
-				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 				String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				// The turned copy goes to the temp file only: the picked file stays as it is.
