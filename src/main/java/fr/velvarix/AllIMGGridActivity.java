@@ -109,8 +109,8 @@ public class AllIMGGridActivity extends Activity {
 
 		interstitial.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				interstitial.a();
+			public void onAdLoaded() {
+				interstitial.show();
 			}
 		});
 	}

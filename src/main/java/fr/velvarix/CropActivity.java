@@ -102,8 +102,8 @@ public class CropActivity extends Activity{
 	        interstitial.loadAd(adRequest);
 	        
 	        interstitial.setAdListener(new AdListener() {
-	                public void a() {
-	                        interstitial.a();
+	                public void onAdLoaded() {
+	                        interstitial.show();
 	                    }}); 
 		}
 		

@@ -103,13 +103,13 @@ public class ImageAction extends Activity implements View.OnClickListener{
 	        interstitial.loadAd(adRequest);
 	        
 	        interstitial.setAdListener(new AdListener() {
-	                public void a() {
-	                        interstitial.a();
+	                public void onAdLoaded() {
+	                        interstitial.show();
 	                    }
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					loadInterstitial();
 				}}); 
 		}
@@ -402,18 +402,18 @@ public class ImageAction extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * The listener is attached after a() is called. Its c() builds a fresh ad through
-	 * loadInterstitial.
+	 * The listener is attached after show() is called. Its onAdClosed() builds a fresh ad
+	 * through loadInterstitial.
 	 */
 	private void showInterstitial()
 	{
-		interstitialAd.a();
+		interstitialAd.show();
 		
 		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				loadInterstitial();
 			}});
 	}

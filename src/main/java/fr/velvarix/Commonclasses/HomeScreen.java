@@ -554,8 +554,8 @@ public class HomeScreen extends Activity implements OnClickListener {
 		interstitialAd.loadAd(adRequest);
 		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public final void a() {
-				interstitialAd.a();
+			public final void onAdLoaded() {
+				interstitialAd.show();
 			}
 		});
 	}
@@ -924,7 +924,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 
@@ -933,7 +933,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		super.onResume();
 
@@ -969,7 +969,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

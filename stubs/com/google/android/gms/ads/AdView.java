@@ -1,17 +1,17 @@
 /*
- * Stand-in for the ad SDK's banner view (not rebuilt here): a() resume, b() pause, c() destroy,
- * none of which shows anything.
+ * Stand-in for the ad SDK's banner view (not rebuilt here): resume, pause and destroy show
+ * nothing.
  */
 package com.google.android.gms.ads;
 
 public class AdView {
 
-	public void a() {
+	public void resume() {
 	}
 
-	public void b() {
+	public void pause() {
 	}
 
-	public void c() {
+	public void destroy() {
 	}
 }

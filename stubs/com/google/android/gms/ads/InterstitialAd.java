@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's interstitial ad (not rebuilt here): an ad that never fills. Loading
- * does nothing, a() shows nothing, and the listener is never called.
+ * does nothing, show() shows nothing, and the listener is never called.
  */
 package com.google.android.gms.ads;
 
@@ -21,6 +21,6 @@ public class InterstitialAd {
 	}
 
 	/** Shows the ad when one has loaded; none ever does. */
-	public void a() {
+	public void show() {
 	}
 }
