@@ -611,10 +611,10 @@ public class HomeScreen extends Activity implements OnClickListener {
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Share via..."));
 		} else if (v == cameraFrame) {
-			pendingAction = 1;
+			pendingAction = MODE_CAMERA;
 			launchImagePicker();
 		} else if (v == galleryFrame) {
-			pendingAction = 2;
+			pendingAction = MODE_GALLERY;
 			launchImagePicker();
 		} else if (v == myWorkFrame) {
 			startActivity(new Intent(HomeScreen.this,
@@ -644,13 +644,13 @@ public class HomeScreen extends Activity implements OnClickListener {
 	private void launchImagePicker() {
 		AppGlobals.rateVariable = 0;
 
-		if (pendingAction == 1) {
+		if (pendingAction == MODE_CAMERA) {
 			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(tempPhotoFile));
 			startActivityForResult(intent, 99);
-		} else if (pendingAction == 2) {
+		} else if (pendingAction == MODE_GALLERY) {
 			Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 			photoPickerIntent.setType("image/*");
 			startActivityForResult(photoPickerIntent, 98);
