@@ -67,7 +67,6 @@ public class MakeSlimActivity extends Activity implements
 
 		 @Override
 		 public void onValueChanged(int seekBarIndex, float value) {
-			 int progress = Math.round(value/0.5f);
 			 if(seekBarIndex == 0){
 				 // The float value is truncated toward zero to a whole column.
 				 leftCut = (int)value;

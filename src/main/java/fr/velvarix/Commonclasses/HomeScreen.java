@@ -457,9 +457,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 		});
 
 		AppGlobals.defaultLocation = Preferencemanager.getDefaultLocation();
-		new StringBuilder(
-				">>>file ...DIRECTORY..= HOMESCREeN..video ..getting default location =")
-				.append(AppGlobals.defaultLocation);
 
 		finishHandler = new Handler(new Callback() {
 			@Override
@@ -491,7 +488,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 		prefsEditor.putLong("num_of_times_app_opened", timesOpened);
 		prefsEditor.commit();
 		isOnline = isNetworkAvailable();
-		new StringBuilder(">>>numOfTimesAppOpened=").append(timesOpened);
 
 		if (HomeScreen.isOnline && !isRated && timesOpened >= 2 && timesOpened <= 7) {
 
@@ -939,22 +935,11 @@ public class HomeScreen extends Activity implements OnClickListener {
 
 		if (timesOpened <= 20) {
 			if (AppGlobals.rateVariable == 1 && !prefs.getBoolean("is_rated", false)) {
-				new StringBuilder(">>RateUs..1....rateVariable = ")
-						.append(AppGlobals.rateVariable).append(" nomOftimeOpen = ")
-						.append(timesOpened);
 				AppGlobals.rateVariable = 0;
 
 				createRateDialog().show();
 
-			} else {
-				new StringBuilder(">>RateUs..2....rateVariable = ")
-						.append(AppGlobals.rateVariable).append(" nomOftimeOpen = ")
-						.append(timesOpened);
 			}
-		} else {
-			new StringBuilder(">>RateUs..3....rateVariable = ")
-					.append(AppGlobals.rateVariable).append(" nomOftimeOpen = ")
-					.append(timesOpened);
 		}
 		if (AppGlobals.adFlag == 1) {
 			k = random.nextInt(3); // random number generate between 0 to 2
@@ -1111,8 +1096,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 			final AdViewHolder viewHolder = ((AdViewHolder) holder);
 
 			viewHolder.nameView.setText(appLabels.get(position));
-			new StringBuilder("JSON..URL....seting ....position = ").append(position)
-					.append("::...url... = ").append(appNames.get(position));
 
 			ImageLoader.getInstance().displayImage(imageBaseUrl + appNames.get(position),
 					viewHolder.iconView, displayOptions,
@@ -1153,7 +1136,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 		// Number of app ads shown in the grid
 		@Override
 		public final int getItemCount() {
-			new StringBuilder("JSON....url lenth = ").append(items.size());
 			return items.size();
 		}
 	}
