@@ -132,14 +132,14 @@ public class MakeSlimActivity extends Activity implements
 		Bitmap bottom = Bitmap.createBitmap(original, rightCut, 0, original.getWidth()-rightCut,
 											original.getHeight());
 
-	    ImageView layout1 = (ImageView) findViewById(R.id.ivTop);
+		ImageView topView = (ImageView) findViewById(R.id.ivTop);
 
 		this.centerView = (ImageView) findViewById(R.id.ivCenter);
-		ImageView layout3 = (ImageView) findViewById(R.id.ivBottom);
+		ImageView bottomView = (ImageView) findViewById(R.id.ivBottom);
 
-		layout1.setImageBitmap(top);
+		topView.setImageBitmap(top);
 		centerView.setImageBitmap(this.middle);
-		layout3.setImageBitmap(bottom);
+		bottomView.setImageBitmap(bottom);
 
 	}
 
