@@ -43,7 +43,7 @@ public class AllIMGGridActivity extends Activity {
 		images = new ArrayList<ImageItem>();
 
 		// get file list for gallery
-		String strFolderName = "" + getResources().getString(R.string.app_name);
+		String strFolderName = getResources().getString(R.string.app_name);
 
 		String[] proj = { BaseColumns._ID, Media.DATA, Media.DATE_TAKEN,
 				Media.DISPLAY_NAME };

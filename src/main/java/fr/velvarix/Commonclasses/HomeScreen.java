@@ -251,8 +251,8 @@ public class HomeScreen extends Activity implements OnClickListener {
 				.getLayoutParams();
 		galleryTextLayoutParams.leftMargin = 120 * screenWidth / 720;
 		// seperator
-		View seperatorText = (View) findViewById(R.id.vSeperator);
-		LinearLayout.LayoutParams seperatorLayoutParams = (LinearLayout.LayoutParams) seperatorText
+		View seperator = findViewById(R.id.vSeperator);
+		LinearLayout.LayoutParams seperatorLayoutParams = (LinearLayout.LayoutParams) seperator
 				.getLayoutParams();
 		seperatorLayoutParams.height = 4 * screenWidth / 1280;
 		seperatorLayoutParams.bottomMargin = 20 * screenHeight / 1280;
@@ -269,16 +269,16 @@ public class HomeScreen extends Activity implements OnClickListener {
 		myWorkParams.height = h;
 		// change size of my work logo
 		int i = screenWidth * 60 / 720;
-		FrameLayout.LayoutParams mywprklIcon = (FrameLayout.LayoutParams) findViewById(
+		FrameLayout.LayoutParams myWorkIcon = (FrameLayout.LayoutParams) findViewById(
 				R.id.ivmywork).getLayoutParams();
-		mywprklIcon.height = i;
-		mywprklIcon.width = i;
-		mywprklIcon.leftMargin = i * 30 / 60;
+		myWorkIcon.height = i;
+		myWorkIcon.width = i;
+		myWorkIcon.leftMargin = i * 30 / 60;
 
 		// title
-		TextView mywprklTextText = (TextView) findViewById(R.id.tvmywork);
-		mywprklTextText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDp(44));
-		FrameLayout.LayoutParams myworkTextLayoutParams = (FrameLayout.LayoutParams) mywprklTextText
+		TextView myWorkText = (TextView) findViewById(R.id.tvmywork);
+		myWorkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDp(44));
+		FrameLayout.LayoutParams myworkTextLayoutParams = (FrameLayout.LayoutParams) myWorkText
 				.getLayoutParams();
 		myworkTextLayoutParams.leftMargin = 120 * screenWidth / 720;
 
@@ -1086,8 +1086,7 @@ public class HomeScreen extends Activity implements OnClickListener {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View layoutView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
-			AdViewHolder rcv = new AdViewHolder(layoutView);
-			return rcv;
+			return new AdViewHolder(layoutView);
 		}
 
 		@Override
