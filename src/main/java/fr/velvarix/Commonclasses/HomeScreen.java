@@ -771,9 +771,6 @@ public class HomeScreen extends Activity implements OnClickListener {
 						ImageUtils.maxWidth, ImageUtils.maxHeight - 100);
 				options.inJustDecodeBounds = false;
 				Bitmap croppedImage = BitmapFactory.decodeFile(filePath, options);
-				FileOutputStream out = new FileOutputStream(tempPhotoFile);
-				croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.close();
 				Matrix matrix = new Matrix();
 
 				int w = croppedImage.getWidth();
@@ -789,15 +786,12 @@ public class HomeScreen extends Activity implements OnClickListener {
 				String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 				String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				// The turned copy goes to the temp file only: the picked file stays as it is.
-				FileOutputStream fos2 = new FileOutputStream(tempPhotoFile);
-
 				if (extension.equalsIgnoreCase("png")) {
-					croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fos2);
+					croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				} else {
 					croppedImage
-							.compress(Bitmap.CompressFormat.JPEG, 100, fos2);
+							.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				}
-				fos2.close();
 				fos.flush();
 				fos.close();
 				return filePath;
