@@ -63,11 +63,9 @@ public class AllIMGGridActivity extends Activity {
 			} catch (RuntimeException ex) {
 				imagecursor.close();
 			}
-		}
 
-		// Adds one ImageItem per row. With no matching rows, or no cursor at all, the list stays
-		// empty and the grid shows nothing.
-		if (imagecursor != null) {
+			// Adds one ImageItem per row. With no matching rows, or no cursor at all, the list
+			// stays empty and the grid shows nothing.
 			imagecursor.moveToFirst();
 
 			while (imagecursor.isAfterLast() == false) {
